@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Sets up the canvas, which starts the game thread, and the OBEX client.
+ */
+public class MyMIDlet extends MIDlet {
+
+	static Display display;		//Variable für Bildschirmdarstellung
+	
+	static ActionCanvas ac;		//Referenz-Objekt, Abspeicherung
+	
+	public ObexPutClient putclient=null;
+	
+	public MyMIDlet() {
+		display = Display.getDisplay(this);		//this ->gleiches Objekt übergeben	
+		}
+
+	public void startApp() {
+		display = Display.getDisplay(this);		//Darstellung vorhandenes Objekt-this wird übergeben
+		// Every call builds a new ActionCanvas, and each one starts its own loop thread.
+		ac = new ActionCanvas(this);
+		display.setCurrent(ac);					//Darstellung
+		connect();
+		}
+	public void pauseApp() {}
+	public void destroyApp(boolean unconditional) {}
+	
+	
+	/**
+	 * Startet den ObexPutClient
+	 */
+	public void connect() {
+		// Exceptions while starting the client are only printed, so the game keeps running without
+		// it.
+		try 
+		{
+			String[] args = null;
+			System.out.println("New Client soll aufgerufen werden");
+			putclient = new ObexPutClient();
+			putclient.main(args);
+			System.out.println("New Client aufgerufen");
+						
+		} catch (Exception ex) {
+			System.out.println("Fehler " + ex.getMessage());
+		}
+
+	}
+	
+}
