@@ -203,8 +203,8 @@ public class Game {
 	        if ( MainMenu.play)
 	            g.drawString( "Your Points: " + actor.score, Toolbox.w / 2, 20, Toolbox.anchorM);
 	  
-	 // After about 25 frames single player is rebuilt and a new ObexPutClient is created and
-	 // started.
+	 // After about 25 frames single player is rebuilt and a new ObexPutClient is started on a
+	 // thread of its own, so the game goes on while the client runs.
 	 if (screenTimer > 25) {
 		 screenTimer = 0;
 		 init_SingelPlayer();
@@ -212,8 +212,11 @@ public class Game {
 		 MainMenu.publicPlay = false;
 		 gameOver = false;
 		 state[0] = Game.MENU;
-		 ActionCanvas.midlet.putclient = new ObexPutClient();
-		 ActionCanvas.midlet.putclient.main(null);
+		 new Thread() {
+			 public void run() {
+				 ActionCanvas.midlet.connect();
+			 }
+		 }.start();
 	 }
     }
 	public static boolean gameOver = false;

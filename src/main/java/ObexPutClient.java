@@ -117,7 +117,7 @@ public class ObexPutClient {
 
 			case ST_ERROR:
 				state = ST_OK_2;
-				break;
+				continue;
 
 			case ST_START:
 				read = true;
