@@ -117,6 +117,7 @@ public class ActionCanvas extends Canvas implements Runnable{
 	        	if(MainMenu.publicPlay){
 	        		MainMenu.publicPlay = false;
 	        		ObexPutClient.clientOn = false;
+	        		Game.init_SingelPlayer();
 	        	}
 	        	if(MainMenu.play){
 	        		MainMenu.play = false;

@@ -85,12 +85,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void e_key1ReturnsToMenuAndResetsGame() throws Throwable {
+	public void e_key1ReturnsToMenuAndResetsGames() throws Throwable {
 		Actor old = Game.actor;
 		press(49, () -> Game.state[0] == Game.MENU);
 		assertFalse(MainMenu.play);
 		assertNotSame(old, Game.actor);
 		assertEquals(5, Actor.lifes);
+
+		MainMenu.index = 2;											// ohne Display: Startposition -1
+		press(code(Canvas.FIRE), () -> Game.state[0] == Game.PUBLICGAME);
+		assertEquals(637, Game.actor_pub.y);
+		press(49, () -> Game.state[0] == Game.MENU);
+		assertFalse(MainMenu.publicPlay);
+		assertEquals(Level.goalRegion[2], Level.map[Level.tiles_h/2*Level.tiles_w + Level.tiles_w-2]);	// wieder Map 1
 	}
 
 	@Test
