@@ -168,7 +168,6 @@ public class Game {
 	    if (actor.evilHit == true) state[0] = Game.ACTOR_HIT;		//Check, ob ein Enemy Roboter getroffen hat
 	    if (actor.lifes < 0) {										//Wenn Lebenanzahl kleiner null dann Game Over 
 			state[0] = Game.GAME_OVER;
-			MainMenu.play = false;
 			MainMenu.publicPlay = false;			
 	    }			
 	}

@@ -160,6 +160,7 @@ public class GameTest {
 	public void i_gameOverThenMenu() throws Throwable {
 		inFrame(() -> Actor.lifes = -1);
 		waitFor(() -> Game.state[0] == Game.GAME_OVER);
+		assertTrue(MainMenu.play);									// game_over zeigt die Punkte
 		waitFor(() -> Game.state[0] == Game.MENU);
 		assertEquals(5, Actor.lifes);
 	}
