@@ -8,7 +8,9 @@
  * row 5, "5" adds a coin, "255" makes the client wait, "10" ends its game.
  */
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.io.Connector;
@@ -49,8 +51,9 @@ public class PublicDisplay extends ServerRequestHandler {
 		input.start();
 		System.out.println("Public display ready");
 		while (true) {
-			notifier.acceptAndOpen(new PublicDisplay(connections % 4));
-			System.out.println("Client " + connections++ + " connected");
+			PublicDisplay display = new PublicDisplay(connections++ % 4);
+			notifier.acceptAndOpen(display);
+			System.out.println("Player " + display.player + " connected");
 		}
 	}
 
@@ -59,13 +62,13 @@ public class PublicDisplay extends ServerRequestHandler {
 	}
 
 	public void onDisconnect(HeaderSet request, HeaderSet reply) {
-		System.out.println("Client " + player + " disconnected");
+		System.out.println("Player " + player + " disconnected");
 	}
 
 	public int onPut(Operation op) {
-		try (java.io.InputStream is = op.openInputStream()) {
+		try (InputStream is = op.openInputStream()) {
 			int b = is.read();
-			System.out.println("Client " + player + " put " + b);
+			System.out.println("Player " + player + " put " + b);
 			if (b == 1 && !started) {
 				started = true;
 				sendStart = true;
@@ -79,7 +82,7 @@ public class PublicDisplay extends ServerRequestHandler {
 	public int onGet(Operation op) {
 		Integer b = sendStart ? Integer.valueOf(player) : queue.poll();
 		sendStart = false;
-		try (java.io.OutputStream os = op.openOutputStream()) {
+		try (OutputStream os = op.openOutputStream()) {
 			os.write(b == null ? 4 : b);
 		} catch (Exception e) {
 			System.out.println("get: " + e);
