@@ -119,7 +119,7 @@ public class ActionCanvas extends Canvas implements Runnable{
 	        		ObexPutClient.clientOn = false;
 	        		Game.init_SingelPlayer();
 	        	}
-	        	if(MainMenu.play){
+	        	if(MainMenu.play || Game.state[0] == Game.GAME_OVER){
 	        		MainMenu.play = false;
 	        		Game.init_SingelPlayer();
 	        	}

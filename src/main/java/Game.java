@@ -46,6 +46,7 @@ public class Game {
 				if( !col ) col = SpriteTool.checkColWithAllSprites( s ); 
 				if( !col && !s.equals( actor ) ) col = SpriteTool.checkColSprites( s , actor );
 			}
+			s.init();		//ein Versuch auf dem Roboter kann hit gesetzt haben
 	}
 	 
 	public static int evilLeft=50;					

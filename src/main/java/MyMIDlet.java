@@ -16,12 +16,20 @@ public class MyMIDlet extends MIDlet {
 		display = Display.getDisplay(this);		//this ->gleiches Objekt übergeben	
 		}
 
+	boolean started = false;	//Kontrolle, ob startApp schon lief
+
 	public void startApp() {
 		display = Display.getDisplay(this);		//Darstellung vorhandenes Objekt-this wird übergeben
-		// Every call builds a new ActionCanvas, and each one starts its own loop thread.
-		ac = new ActionCanvas(this);
+		// Canvas, game thread and client only on the first call; after a pause the canvas is shown
+		// again. The client runs on a thread of its own, so startApp returns.
+		if(!started) ac = new ActionCanvas(this);
 		display.setCurrent(ac);					//Darstellung
-		connect();
+		if(!started) new Thread() {
+			public void run() {
+				connect();
+			}
+		}.start();
+		started = true;
 		}
 	public void pauseApp() {}
 	public void destroyApp(boolean unconditional) {}

@@ -92,6 +92,7 @@ public class ObexPutClient {
 		HeaderSet hsConnectReply = clientSession.connect(null);
 		if (hsConnectReply.getResponseCode() != ResponseCodes.OBEX_HTTP_OK) {
 			System.out.println("Failed to connect");
+			clientSession.close();
 			return;
 		}
 		clientOn = true;

@@ -95,7 +95,8 @@ public final class SpriteTool {
 			Toolbox.plotFrame(s.img, s.w, s.h, s.frame, s.x, s.y, g);
 		} else {			
 			showExplosion(s, g);
-			Actor.evilHit = true;
+			// Only in the first explosion frame, so one enemy costs one life.
+			if(s.eventFrame == 1) Actor.evilHit = true;
 		}
 	}
 	
@@ -176,10 +177,9 @@ public final class SpriteTool {
 		Toolbox.plotFrame(Toolbox.explosionPNG, w, h, s.eventFrame, x, y, g);
 		
 		if(s.eventFrame >= expEndFrame) {
+			s.x = Sprite.OUT;
 			s.init();
 		}
-		
-		s.x = Sprite.OUT;		
 	}
 	
 }

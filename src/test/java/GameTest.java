@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -39,13 +40,17 @@ public class GameTest {
 	}
 
 	@Test
-	public void a_start() {
+	public void a_start() throws Exception {
 		assertTrue(System.currentTimeMillis() - startMillis >= 1000);	// title about a second
 		assertSame(MyMIDlet.ac, MyMIDlet.display.getCurrent());
 		assertEquals(MyMIDlet.ac.getWidth(), Toolbox.w);
 		assertTrue(Toolbox.preloaderReady);
 		assertEquals(50, Game.evil.length);
 		assertTrue(ActionCanvas.midlet.putclient != null && !ObexPutClient.clientOn);
+
+		ActionCanvas canvas = MyMIDlet.ac;
+		MIDletBridge.getMIDletAccess().startApp();						// nach einer Pause
+		assertSame(canvas, MyMIDlet.ac);
 	}
 
 	@Test
@@ -143,6 +148,12 @@ public class GameTest {
 	@Test
 	public void h_enemyHitCostsOneLife() throws Throwable {
 		inFrame(() -> {
+			for( int seed = 0 ; seed < 100 ; seed++ ) {				// kein Gegner startet getroffen
+				Game.evil = null;
+				Toolbox.random = new Random(seed);
+				Game.init_SingelPlayer();
+				for( int i = 0 ; i < Game.evil.length ; i++ ) assertFalse(Game.evil[i].hit);
+			}
 			Game.init_SingelPlayer();
 			for( int i = 1 ; i < Game.evil.length ; i++ ) Game.evil[i].x = Sprite.OUT;
 			Game.evil[0].x = Game.actor.x;
@@ -154,6 +165,7 @@ public class GameTest {
 		Thread.sleep(300);
 		assertEquals(4, Actor.lifes);
 		assertEquals(Sprite.OUT, Game.evil[0].x);
+		assertFalse(Game.evil[0].hit);									// Explosion zu Ende
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
 import javax.obex.ResponseCodes;
@@ -15,12 +16,15 @@ import javax.obex.ServerRequestHandler;
 import javax.obex.SessionNotifier;
 
 import org.junit.Test;
+import org.microemu.app.Headless;
 
+import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
 
 /**
- * Job 7: the real ObexPutClient, found by ServicesSearch, against an OBEX peer in this JVM on
- * BlueCove's emulated Bluetooth; the peer answers each GET with the next scripted byte.
+ * Job 7: MyMIDlet in MicroEmulator's Headless host, its client found by ServicesSearch, against an
+ * OBEX peer in this JVM on BlueCove's emulated Bluetooth; the peer answers each GET with the next
+ * scripted byte.
  */
 public class PublicGameTest extends ServerRequestHandler {
 
@@ -29,6 +33,7 @@ public class PublicGameTest extends ServerRequestHandler {
 
 	@Test
 	public void startDirectionBonusEmptyReplyAndEnd() throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		System.setProperty("bluecove.stack", "emulator");
 		EmulatorTestsHelper.startInProcessServer();
 		EmulatorTestsHelper.runNewEmulatorStack(() -> {
@@ -39,30 +44,38 @@ public class PublicGameTest extends ServerRequestHandler {
 				e.printStackTrace();
 			}
 		});
-		Level.generateMap(2);
-		MainMenu.publicPlay = true;
-		Actor.dirActor = 1;
-		// start position 2, "send direction", clear bonus at column 4 row 4, an empty reply, end
-		for (int b : new int[] { 2, 4, 6, 4, 4, -1, 10 }) replies.add(b);
-		Thread client = EmulatorTestsHelper.runNewEmulatorStack(() -> {
+		Thread phone = EmulatorTestsHelper.runNewEmulatorStack(() -> {
 			try {
-				new ObexPutClient().main(null);
+				BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+				Headless.main(new String[] { "--appclassloader", "system", "MyMIDlet" });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		});
+		assertEquals(Integer.valueOf(1), puts.poll(30, TimeUnit.SECONDS));	// hello
+		phone.join(5000);
+		assertFalse(phone.isAlive());					// startApp returned while the client runs
 
-		int[] expected = { 1, 4, 1, 0, 1, 1, 4 };	// hello, ready, right, X?, Y?, right, ready again
+		replies.add(2);									// start position 2
+		GameTest.waitFor(() -> ObexPutClient.startPos == 2 && Game.state[0] == Game.MENU);
+		MainMenu.index = 2;
+		GameTest.press(GameTest.code(Canvas.FIRE), () -> Game.state[0] == Game.PUBLICGAME);
+		assertEquals(437, Game.actor_pub.y);
+		MyMIDlet.ac.keyPressed(GameTest.code(Canvas.RIGHT));
+		// "send direction", clear bonus at column 4 row 4, an empty reply, end
+		for (int b : new int[] { 4, 6, 4, 4, -1, 10 }) replies.add(b);
+		int[] expected = { 4, 1, 0, 1, 1, 4 };	// ready, right, X?, Y?, right, ready again
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("put " + i, Integer.valueOf(expected[i]), puts.poll(30, TimeUnit.SECONDS));
-			if (i == 1) assertEquals(2, ObexPutClient.startPos);
 		}
-		client.join(10000);
-		assertFalse(client.isAlive());
 		assertEquals(Level.FLOOR, Level.map[4*Level.tiles_w + 4]);
+		GameTest.waitFor(() -> Game.state[0] == Game.GAME_OVER);
+		MyMIDlet.ac.keyReleased(GameTest.code(Canvas.RIGHT));
 		assertFalse(ObexPutClient.clientOn || MainMenu.publicPlay);
-		assertEquals(Game.FINISHED, Game.state[0]);
 		assertTrue(puts.isEmpty());
+
+		GameTest.press(49, () -> Game.state[0] == Game.MENU);	// key 1 on GAME OVER: map 1 again
+		assertEquals(Level.goalRegion[2], Level.map[Level.tiles_h/2*Level.tiles_w + Level.tiles_w-2]);
 	}
 
 	public int onConnect(HeaderSet request, HeaderSet reply) {
