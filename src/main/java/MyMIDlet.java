@@ -22,14 +22,16 @@ public class MyMIDlet extends MIDlet {
 		display = Display.getDisplay(this);		//Darstellung vorhandenes Objekt-this wird übergeben
 		// Canvas, game thread and client only on the first call; after a pause the canvas is shown
 		// again. The client runs on a thread of its own, so startApp returns.
-		if(!started) ac = new ActionCanvas(this);
+		if(!started) {
+			started = true;
+			ac = new ActionCanvas(this);
+			new Thread() {
+				public void run() {
+					connect();
+				}
+			}.start();
+		}
 		display.setCurrent(ac);					//Darstellung
-		if(!started) new Thread() {
-			public void run() {
-				connect();
-			}
-		}.start();
-		started = true;
 		}
 	public void pauseApp() {}
 	public void destroyApp(boolean unconditional) {}
