@@ -109,11 +109,11 @@ public class ActionCanvas extends Canvas implements Runnable{
 	            break;
 	         }
 	         //Methode zum Beenden
-	         if(keyCode == 51){ 
+	         if(keyCode == KEY_NUM3){ 
 				midlet.notifyDestroyed(); 
 	         }
 			//Rückkehr zum Hauptmenu
-	         if(keyCode == 49){
+	         if(keyCode == KEY_NUM1){
 	        	if(MainMenu.publicPlay){
 	        		MainMenu.publicPlay = false;
 	        		ObexPutClient.clientOn = false;

@@ -12,7 +12,7 @@ public class Actor extends Sprite {
 	static int xt,yt;  							//verschiebung des Hintergrunds
 	
 	Actor() {
-		type = 0;			
+		type = ACTOR;			
 		// Frames 0-3 walk down, 4-7 up, 8-11 left, 12-15 right; min and max pick the range.
 		frameAnz = 16;			//Anzahl der Einzelbilder
 		x = 0;
@@ -122,7 +122,7 @@ public class Actor extends Sprite {
 		 int colOb = Level.getTile(this);	
 		 
 		 //Coins
-		 if ( colOb == 13 && MainMenu.play ) {       
+		 if ( colOb == Level.COIN && MainMenu.play ) {       
 			 score += 100;              
 			 newLife();						//prüft, ob leben hinzugefügt wird
 			 Level.clearTile( this );

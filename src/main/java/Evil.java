@@ -7,8 +7,8 @@ public class Evil extends Sprite {
 	byte moveType=-1;
 	
 	Evil() {
-		moveType=0;			
-		type=1;
+		moveType=SpriteTool.MOVE_RND;			
+		type=EVIL;
 		img = Toolbox.evilPNG;
 		frameAnz = 2;
 		speed=2;

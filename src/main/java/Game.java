@@ -6,8 +6,8 @@ public class Game {
 	static Actor actor;					//Methoden für den Roboter 
 	static Actor actor_pub;
 	static byte[] spriteList =	{							//Enemy Liste
-	        1,
-	        0
+	        Sprite.EVIL,
+	        Sprite.ACTOR
 	  };
 	 
 	static final int EVIL_ANZ = 50;							//Anzahl der Zombies
@@ -16,7 +16,7 @@ public class Game {
 	 * Only type 1 has sprites (the enemy array); any other type gives null.
 	 */
 	static Sprite[] getSprite( byte type ) {				//liefert die Sprites eines Typs
-	    if( type == 1 ) return evil;						//Zombies
+	    if( type == Sprite.EVIL ) return evil;						//Zombies
 	    else return null;
 	  }
 	
@@ -49,7 +49,7 @@ public class Game {
 			s.init();		//ein Versuch auf dem Roboter kann hit gesetzt haben
 	}
 	 
-	public static int evilLeft=50;					
+	public static int evilLeft=EVIL_ANZ;					
 	static Evil[] evil;
 	
 	public static void makeEvils() {
@@ -86,8 +86,7 @@ public class Game {
 	public static final int PUBLICGAME = 6;
 	
 	/**
-	 * One-element array holding the current state; the case numbers in drawGame equal the
-	 * constants.
+	 * One-element array holding the current state, one of the constants above.
 	 */
 	public static int[] state = { INTRO };			//Array für die Zustände
 	
@@ -97,13 +96,13 @@ public class Game {
 		
 		switch (state[0])							
 		{
-			case 0: play( g ); break;
-			case 1: intro( g ); break;
-			case 2: actor_hit( g ); break;
-			case 3: game_over( g ); break;
-			case 4: finished( g ); break;
-			case 5: menu( g ); break;
-			case 6: publicGame( g ); break; 
+			case PLAY: play( g ); break;
+			case INTRO: intro( g ); break;
+			case ACTOR_HIT: actor_hit( g ); break;
+			case GAME_OVER: game_over( g ); break;
+			case FINISHED: finished( g ); break;
+			case MENU: menu( g ); break;
+			case PUBLICGAME: publicGame( g ); break; 
 			
 			
 		}

@@ -207,7 +207,7 @@ public class ObexPutClient {
 				} else {
 					// An empty reply sets ST_ERROR, which goes on to ST_OK_2 and resends 4 before
 					// asking again.
-					state = -1;
+					state = ST_ERROR;
 				}
 
 				getOperation.close();
@@ -235,7 +235,7 @@ public class ObexPutClient {
 		clientSession.disconnect(null);
 		clientSession.close();
 		clientOn = false;
-		Game.state[0] = 4;
+		Game.state[0] = Game.FINISHED;
 	}
 
 	public int getDir() {
