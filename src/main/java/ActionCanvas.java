@@ -10,10 +10,9 @@ public class ActionCanvas extends Canvas implements Runnable{
 	static boolean anyKey = false;	//Variable für beliebige Taste
 	
 	/**
-	 * Despite the name this is the shortest frame time: 40 ms allows at most about 25 frames per
-	 * second.
+	 * Shortest frame time: 40 ms allows at most about 25 frames per second.
 	 */
-	static final int MAX_GAME_SPEED=40;		//Mindestdauer eines Threaddurchgangs in ms
+	static final int MIN_FRAME_TIME=40;		//Mindestdauer eines Threaddurchgangs in ms
 
 	static boolean up = false;				// Kontrolle, ob Aktion aktiv
 	static boolean down = false;
@@ -43,8 +42,8 @@ public class ActionCanvas extends Canvas implements Runnable{
 		        long executionTime = System.currentTimeMillis() - startTime;		//speicher durchführungszeit
 		        // Example: a 15 ms frame sleeps 25 ms. A frame over 40 ms is followed by the next
 		        // one with no sleep.
-		        if ( executionTime < MAX_GAME_SPEED ) {								//prüft, ob durchführungszeit kleiner als MAX_GAME_SPEED
-		          Thread.sleep( MAX_GAME_SPEED - (int)executionTime );
+		        if ( executionTime < MIN_FRAME_TIME ) {								//prüft, ob durchführungszeit kleiner als MIN_FRAME_TIME
+		          Thread.sleep( MIN_FRAME_TIME - (int)executionTime );
 		        }
 		      }
 		      

@@ -238,7 +238,7 @@ public class Actor extends Sprite {
 		 return this.x;
 	 }
 	 
-	 public int gety(){
+	 public int getY(){
 		 return this.y;
 	 }
 
