@@ -43,7 +43,7 @@ public class ActionCanvas extends Canvas implements Runnable{
 		        // Example: a 15 ms frame sleeps 25 ms. A frame over 40 ms is followed by the next
 		        // one with no sleep.
 		        if ( executionTime < MIN_FRAME_TIME ) {								//prüft, ob durchführungszeit kleiner als MIN_FRAME_TIME
-		          Thread.sleep( MIN_FRAME_TIME - (int)executionTime );
+		          Thread.sleep( MIN_FRAME_TIME - executionTime );
 		        }
 		      }
 		      

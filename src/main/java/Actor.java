@@ -247,24 +247,19 @@ public class Actor extends Sprite {
 	    	
 	    	// Column is always 37; startPos 0-2 picks a row 200 pixels apart (37, 237, 437) and a
 	    	// matching image, any other value row 637.
-	    	int yPos=0;
 	    	x = 37;
 
 	    	if (ObexPutClient.startPos == 0){
-	    		yPos = 37;							//Ausgangsposition
-	    		y = yPos;
+	    		y = 37;							//Ausgangsposition
   	    		return Toolbox.actor00PNG;} 
 	    	else if (ObexPutClient.startPos == 1){
-	    		yPos = 237;
-	    		y = yPos;
+	    		y = 237;
   	    		return Toolbox.actor01PNG;}
 	    	else if (ObexPutClient.startPos == 2){
-	    		yPos = 437;
-	    		y = yPos;
+	    		y = 437;
   	    		return Toolbox.actor02PNG;}
 	    	else{
-	    		yPos = 637;
-	    		y = yPos;
+	    		y = 637;
 	    		return Toolbox.actor03PNG;}
 	    }   
 }

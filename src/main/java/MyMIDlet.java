@@ -45,10 +45,9 @@ public class MyMIDlet extends MIDlet {
 		// it.
 		try 
 		{
-			String[] args = null;
 			System.out.println("New Client soll aufgerufen werden");
 			putclient = new ObexPutClient();
-			putclient.main(args);
+			putclient.main(null);
 			System.out.println("New Client aufgerufen");
 						
 		} catch (Exception ex) {

@@ -70,9 +70,7 @@ public class ObexPutClient {
 			serverURL = args[0];
 		}
 		if (serverURL == null) {
-			String[] searchArgs = null;
-
-			searchArgs = new String[1];
+			String[] searchArgs = new String[1];
 			searchArgs[0] = "11111111111111111111111111111123";
 
 			ServicesSearch.main(searchArgs);
