@@ -211,11 +211,7 @@ public class Game {
 		 MainMenu.publicPlay = false;
 		 gameOver = false;
 		 state[0] = Game.MENU;
-		 new Thread() {
-			 public void run() {
-				 ActionCanvas.midlet.connect();
-			 }
-		 }.start();
+		 new Thread(ActionCanvas.midlet).start();
 	 }
     }
 	public static boolean gameOver = false;

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Sets up the canvas, which starts the game thread, and the OBEX client.
  */
-public class MyMIDlet extends MIDlet {
+public class MyMIDlet extends MIDlet implements Runnable {
 
 	static Display display;		//Variable für Bildschirmdarstellung
 	
@@ -25,14 +25,13 @@ public class MyMIDlet extends MIDlet {
 		if(!started) {
 			started = true;
 			ac = new ActionCanvas(this);
-			new Thread() {
-				public void run() {
-					connect();
-				}
-			}.start();
+			new Thread(this).start();				//Client im eigenen Thread
 		}
 		display.setCurrent(ac);					//Darstellung
 		}
+	public void run() {						//Thread für den Client
+		connect();
+	}
 	public void pauseApp() {}
 	public void destroyApp(boolean unconditional) {}
 	

@@ -92,7 +92,7 @@ public class GameTest {
 	@Test
 	public void e_key1ReturnsToMenuAndResetsGames() throws Throwable {
 		Actor old = Game.actor;
-		press(49, () -> Game.state[0] == Game.MENU);
+		press(Canvas.KEY_NUM1, () -> Game.state[0] == Game.MENU);
 		assertFalse(MainMenu.play);
 		assertNotSame(old, Game.actor);
 		assertEquals(5, Actor.lifes);
@@ -100,7 +100,7 @@ public class GameTest {
 		MainMenu.index = 2;											// ohne Display: Startposition -1
 		press(code(Canvas.FIRE), () -> Game.state[0] == Game.PUBLICGAME);
 		assertEquals(637, Game.actor_pub.y);
-		press(49, () -> Game.state[0] == Game.MENU);
+		press(Canvas.KEY_NUM1, () -> Game.state[0] == Game.MENU);
 		assertFalse(MainMenu.publicPlay);
 		assertEquals(Level.goalRegion[2], Level.map[Level.tiles_h/2*Level.tiles_w + Level.tiles_w-2]);	// wieder Map 1
 	}
@@ -190,12 +190,12 @@ public class GameTest {
 		assertTrue(Actor.winner);
 		Thread.sleep(1200);
 		assertEquals(Game.FINISHED, Game.state[0]);
-		press(53, () -> Game.state[0] == Game.MENU);
+		press(Canvas.KEY_NUM5, () -> Game.state[0] == Game.MENU);
 	}
 
 	@Test
 	public void z_key3Exits() throws Throwable {
-		press(51, () -> MIDletBridge.getCurrentMIDlet() != ActionCanvas.midlet);
+		press(Canvas.KEY_NUM3, () -> MIDletBridge.getCurrentMIDlet() != ActionCanvas.midlet);
 	}
 
 	static int code(int gameAction) {

@@ -74,7 +74,7 @@ public class PublicGameTest extends ServerRequestHandler {
 		assertFalse(ObexPutClient.clientOn || MainMenu.publicPlay);
 		assertTrue(puts.isEmpty());
 
-		GameTest.press(49, () -> Game.state[0] == Game.MENU);	// key 1 on GAME OVER: map 1 again
+		GameTest.press(Canvas.KEY_NUM1, () -> Game.state[0] == Game.MENU);	// key 1 on GAME OVER: map 1 again
 		assertEquals(Level.goalRegion[2], Level.map[Level.tiles_h/2*Level.tiles_w + Level.tiles_w-2]);
 	}
 
